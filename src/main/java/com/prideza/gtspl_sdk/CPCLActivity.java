@@ -222,9 +222,9 @@ public class CPCLActivity extends Activity {
 	public boolean CPCL_initialization(int offset,String HorizontalDPI, String VerticalDPI,int Height,Context context) {
 		boolean Flag =false;
 		String command = "";
-		// Builds the "!" header line from offset, the two DPI strings and the height value,
-		// separated by single spaces and ended with CRLF.
-		command = "! " + offset + " " + HorizontalDPI + " " + VerticalDPI + " " + Height+1+"\r\n";
+		// Builds the "!" header line from offset, the two DPI strings, the height and a quantity of
+		// 1, separated by single spaces and ended with CRLF: "! 0 200 200 400 1\r\n".
+		command = "! " + offset + " " + HorizontalDPI + " " + VerticalDPI + " " + Height + " " + 1 + "\r\n";
 		// String.getBytes uses the platform default charset, so non-ASCII text is encoded in
 		// whatever charset the device defaults to.
 		byte[] cmdBuffer = command.getBytes();

@@ -24,7 +24,7 @@ public class CPCLWIFIActivity extends Activity {
     private boolean mConnected = false;
     private InputStream mInputStream = null;  //define inputstream
     private OutputStream mOutputStream = null;  //define outputstream
-    private static byte[] mReadBuffer; //store the bytes read from inputstream
+    private static byte[] mReadBuffer = new byte[1024]; //store the bytes read from inputstream
     private final String PRINT_TO_FILE_MODE = "F"; //print to file mode
     private final String PRINTER_MODE = "P";  //print to printer mode
     private String mCommandSendMode = PRINTER_MODE;
@@ -145,12 +145,12 @@ public class CPCLWIFIActivity extends Activity {
             // appended after a "/".
             FileInputStream fis = new FileInputStream(context.getExternalFilesDir("") + "/" + filename);
             // The buffer is sized from available() when the file is opened, and the whole buffer
-            // is written to the printer.
+            // is written to the printer; the stream is closed after the loop.
             byte[] data = new byte[fis.available()];
-            while (fis.read(data) != -1) {
+            while (fis.read(data) > 0) {
                 mOutputStream.write(data);
-                fis.close();
             }
+            fis.close();
         } catch (Exception e) {
             return false;
         }
