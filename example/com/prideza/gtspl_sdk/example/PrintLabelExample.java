@@ -30,15 +30,15 @@ public class PrintLabelExample {
 		if (!printer.CPCL_openPort(host, port, 3000)) {
 			throw new IllegalStateException("no printer at " + host + ":" + port);
 		}
-		printLabel(printer, text, 0);
+		printLabel(printer, text);
 		System.out.println("printer status: " + printer.CPCL_printersStatus(500));
 		System.out.println("printer battery: " + printer.CPCL_printersBattery(500));
 		printer.CPCL_closePort(200);
 
-		// In mode "F" each file is named after the second it is written in, and a command sent as
-		// bytes replaces a file of the same second, so this writes one command a second.
+		// In mode "F" each file is named after the second it is written in, and each command is
+		// added to the file of its second, so the files in name order hold the whole label.
 		printer.CPCL_setCmdSendMode("F");
-		printLabel(printer, text, 1100);
+		printLabel(printer, text);
 		File[] files = printer.getExternalFilesDir("Cmd").listFiles();
 		Arrays.sort(files);
 		for (File file : files) {
@@ -48,15 +48,11 @@ public class PrintLabelExample {
 	}
 
 	/** One small label: the header, a line of text, a barcode, a QR code, PRINT. */
-	static void printLabel(CPCLWIFIActivity printer, String text, long pause) throws InterruptedException {
+	static void printLabel(CPCLWIFIActivity printer, String text) {
 		printer.CPCL_initialization(0, "200", "200", 400, printer);
-		Thread.sleep(pause);
 		printer.CPCL_printerFont(4, 0, 30, 40, text, printer);
-		Thread.sleep(pause);
 		printer.CPCL_barcode("H", "128", 1, 1, 50, 30, 120, "123456", printer);
-		Thread.sleep(pause);
 		printer.CPCL_qrcode("H", 30, 200, 2, 6, "M", null, "A", text, printer);
-		Thread.sleep(pause);
 		printer.CPCL_printLabel(printer);
 	}
 }

@@ -734,9 +734,8 @@ public class CPCLActivity extends Activity {
 			String nowTime = formatter.format(curDate);
 			String pathName = dir.getAbsolutePath() + "/" + fileName + nowTime + ".txt";
 			File file = new File(pathName);
-			// Unlike the String overload, this opens without append, so a second byte-array
-			// command within the same second replaces the contents of the first file.
-			FileOutputStream output = new FileOutputStream(file);
+			// Appends, as the String overload does, so commands of the same second add up in order.
+			FileOutputStream output = new FileOutputStream(file, true);
 			output.write((cmdBuffer));
 			output.close();
 			return true;
@@ -759,7 +758,7 @@ public class CPCLActivity extends Activity {
 			String pathName = dir.getAbsolutePath() + "/" + fileName + nowTime + ".txt";
 			File file = new File(pathName);
 			while ((fis.read(fileData)) == -1);
-			FileOutputStream output = new FileOutputStream(file);
+			FileOutputStream output = new FileOutputStream(file, true);
 			// The command text is written before the file bytes, and the whole fileData array is
 			// written whatever the read filled; fis is left open here.
 			output.write(cmdContent.getBytes());
@@ -824,8 +823,8 @@ public class CPCLActivity extends Activity {
 			String nowTime = formatter.format(curDate);
 			String pathName = dir.getAbsolutePath() + "/" + fileName + nowTime + ".txt";
 			File file = new File(pathName);
-			// Overwrites rather than appends: the command text comes first, then fileData.
-			FileOutputStream output = new FileOutputStream(file);
+			// Appends: the command text comes first, then fileData.
+			FileOutputStream output = new FileOutputStream(file, true);
 			output.write(cmdContent.getBytes());
 			output.write(fileData);
 			output.close();

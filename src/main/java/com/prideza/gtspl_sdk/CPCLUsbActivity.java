@@ -855,8 +855,7 @@ public class CPCLUsbActivity extends Activity {
 			String pathName = dir.getAbsolutePath() + "/" + fileName + nowTime + ".txt";
 			File file = new File(pathName);
 			// Append mode means two commands written in the same second go into the same file in
-			// order. The byte[] overload does not append, so a second write in the same second
-			// replaces the file.
+			// order, as in the byte[] overload.
 			FileOutputStream output = new FileOutputStream(file, true);// easier adding to the back of the file,the second parameter is true
 			output.write(cmdContent.getBytes());  	// Writing files with streams
 
@@ -891,7 +890,7 @@ public class CPCLUsbActivity extends Activity {
 			//new files
 			String pathName = dir.getAbsolutePath() + "/" + fileName + nowTime + ".txt";
 			File file = new File(pathName);
-			FileOutputStream output = new FileOutputStream(file);
+			FileOutputStream output = new FileOutputStream(file, true);
 			output.write(cmdBuffer);	//Writing data with stream
 
 			output.close();
@@ -1033,7 +1032,7 @@ public class CPCLUsbActivity extends Activity {
 			String pathName = dir.getAbsolutePath() + "/" + fileName + nowTime + ".txt";
 			File file = new File(pathName);
 			while (fis.read(fileData) == -1);	//Read file
-			FileOutputStream output = new FileOutputStream(file);
+			FileOutputStream output = new FileOutputStream(file, true);
 			output.write(cmdContent.getBytes());    //Writing data with stream
 			// The whole fileData array is written after the command text, whatever its length.
 			output.write(fileData);
@@ -1068,7 +1067,7 @@ public class CPCLUsbActivity extends Activity {
 			//new files
 			String pathName = dir.getAbsolutePath() + "/" + fileName + nowTime + ".txt";
 			File file = new File(pathName);
-			FileOutputStream output = new FileOutputStream(file);
+			FileOutputStream output = new FileOutputStream(file, true);
 			output.write(cmdContent.getBytes());    //Writing data with stream
 			output.write(fileData);
 			output.close();

@@ -951,9 +951,8 @@ public class CPCLWIFIActivity extends Activity {
             String nowTime = formatter.format(curDate);//turn current time to string format
             pathName = dir.getAbsolutePath() + "/" + fileName + nowTime + ".txt";
             file = new File(pathName);
-            // Unlike the String version, this overwrites the file. A byte command sent in the same
-            // second as an earlier one replaces it in the file.
-            output = new FileOutputStream(file);//create the file if it does not already exist.
+            // Appends, as the String version does, so byte commands of the same second add up.
+            output = new FileOutputStream(file, true);//append, creating the file if it does not already exist.
             output.write(cmdBuffer);
             output.close();
         } catch (Exception e) {
@@ -991,9 +990,7 @@ public class CPCLWIFIActivity extends Activity {
             // followed by the payload.
             file = new File(pathName);
             while (fis.read(fileData) == -1) ;//read file
-            // Opened without append, so two calls within the same second leave only the later
-            // one's content.
-            output = new FileOutputStream(file);//create the file if it does not already exist
+            output = new FileOutputStream(file, true);//append, creating the file if it does not already exist
             output.write(cmdContent.getBytes()); //write CPCL command
             output.write(fileData); //write file bytes into the CPCL command
             output.close();
@@ -1090,7 +1087,7 @@ public class CPCLWIFIActivity extends Activity {
             String nowTime = formatter.format(curDate);//turn current time to string format
             pathName = dir.getAbsolutePath() + "/" + fileName + nowTime + ".txt";
             file = new File(pathName);
-            output = new FileOutputStream(file);//create the file if it does not already exist
+            output = new FileOutputStream(file, true);//append, creating the file if it does not already exist
             output.write(cmdContent.getBytes()); //write CPCL command
             output.write(fileData); //write file bytes into the CPCL command
             output.close();

@@ -12,6 +12,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -125,14 +126,17 @@ public abstract class CpclLinkTest<A extends Activity> {
 		return files == null ? new File[0] : files;
 	}
 
-	/** The one file in the Cmd dir, checked for its name, read and deleted. */
-	String takeCmdFile(String prefix) throws IOException {
+	/** The files in the Cmd dir, checked for their names and joined in name order. */
+	String cmdFilesText(String prefix) throws IOException {
 		File[] files = cmdFiles();
-		assertEquals(1, files.length);
-		assertTrue(files[0].getName(), files[0].getName().matches(prefix + "\\d{14}\\.txt"));
-		String text = new String(Files.readAllBytes(files[0].toPath()), StandardCharsets.ISO_8859_1);
-		assertTrue(files[0].delete());
-		return text;
+		assertTrue(files.length > 0);
+		Arrays.sort(files);
+		StringBuilder text = new StringBuilder();
+		for (File file : files) {
+			assertTrue(file.getName(), file.getName().matches(prefix + "\\d{14}\\.txt"));
+			text.append(new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1));
+		}
+		return text.toString();
 	}
 
 	File externalFile(String name, String text) throws IOException {
@@ -148,13 +152,9 @@ public abstract class CpclLinkTest<A extends Activity> {
 	}
 
 	@Test
-	public void fileModeWritesEachCommandToCmdFile() throws Exception {
+	public void fileModeWritesWholeLabelToCmdFilesInOrder() throws Exception {
 		mode("F");
-		List<BooleanSupplier> calls = label();
-		for (int i = 0; i < calls.size(); i++) {
-			assertTrue(calls.get(i).getAsBoolean());
-			assertEquals(LABEL.get(i), takeCmdFile(" cmdPrintToFile"));
-		}
+		assertEquals(send(label(), LABEL), cmdFilesText(" cmdPrintToFile"));
 	}
 
 	@Test
@@ -215,13 +215,12 @@ public abstract class CpclLinkTest<A extends Activity> {
 	}
 
 	@Test
-	public void fileModeWritesCommandAndFileDataToCmdFile() throws Exception {
+	public void fileModeKeepsCommandAndFileDataCallsInRow() throws Exception {
 		File file = externalFile("logo.bin", "\u0001\u00ffLOGO");
 		mode("F");
 		assertTrue(sendCommandAndFile(new FileInputStream(file), "EG 1 6 0 0 ", new byte[6]));
-		assertEquals("EG 1 6 0 0 \u0001\u00ffLOGO", takeCmdFile(" filePrintToFileCmd"));
 		assertTrue(sendCommandAndFile("PCX 0 0 ", "DATA".getBytes()));
-		assertEquals("PCX 0 0 DATA", takeCmdFile(" filePrintToFileCmd"));
+		assertEquals("EG 1 6 0 0 \u0001\u00ffLOGOPCX 0 0 DATA", cmdFilesText(" filePrintToFileCmd"));
 	}
 
 	@Test
