@@ -2,8 +2,8 @@
  * Stand-in for the USB link to a CPCL printer, under Robolectric: a shadow of UsbDeviceConnection
  * (register it with @Config(shadows = StandInUsbConnection.class)) that hands OUT bulk transfers
  * to a StandInPrinter and fills IN transfers with its answers. attach() makes a printer UsbDevice
- * (interface 0; endpoint 0 bulk OUT, endpoint 1 bulk IN) known to the UsbManager. It is not part
- * of the SDK.
+ * (interface 0; endpoint 0 bulk OUT, endpoint 1 bulk IN) known to the UsbManager; after detach()
+ * every transfer fails, as with a printer that was unplugged. It is not part of the SDK.
  */
 package standin;
 
@@ -54,10 +54,18 @@ public class StandInUsbConnection extends ShadowUsbDeviceConnection {
 		return device;
 	}
 
+	/** Unplugs the printer: every transfer fails from then on, until the next attach(). */
+	public static void detach() {
+		printer = null;
+	}
+
 	@Implementation
 	@Override
 	protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int length, int timeout) {
 		synchronized (answers) {
+			if (printer == null) {
+				return -1;
+			}
 			if (endpoint.getDirection() == UsbConstants.USB_DIR_OUT) {
 				answers.writeBytes(printer.receive(buffer, 0, length));
 				return length;

@@ -35,8 +35,7 @@ public class CPCLActivity extends Activity {
 	//Bluetooth
 	private BluetoothAdapter mBluetoothAdapter;
 	/**
-	 * Replaced on every CPCL_openPort; both CPCL_closePort overloads dereference it without a null
-	 * check, so a port must have been opened before any close call.
+	 * Replaced on every CPCL_openPort; while it is null, both CPCL_closePort overloads return false.
 	 */
 	private BluetoothSocket mBTSocket = null;
 
@@ -64,6 +63,7 @@ public class CPCLActivity extends Activity {
 	 * Starts in printer mode; the routing methods treat any value other than "F" as printer mode.
 	 */
 	private String mCommandSendMode = TSC_PRINTER_MODE;
+	private boolean mIsSendOK; //send success
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -111,14 +111,19 @@ public class CPCLActivity extends Activity {
 		mBluetoothAdapter.cancelDiscovery();
 		try
 		{
-			// connect() blocks until the link is up or fails; on failure the method returns false
-			// and the stream fields keep their previous values.
+			// connect() blocks until the link is up or fails; on failure the socket is closed, the
+			// method returns false and the stream fields keep their previous values.
 			mBTSocket.connect();
 			mInputStream = mBTSocket.getInputStream();
 			mOutputStream = mBTSocket.getOutputStream();
 		}
 		catch(IOException e)
 		{
+			try {
+				mBTSocket.close();
+			} catch (IOException closeError) {
+				closeError.printStackTrace();
+			}
 			return false;
 		}
 		try {
@@ -161,7 +166,7 @@ public class CPCLActivity extends Activity {
 	{
 		// Returns false and does nothing when the socket is not connected; returns true only after
 		// close succeeds and a 100 ms pause.
-		if(mBTSocket.isConnected()) {
+		if(mBTSocket != null && mBTSocket.isConnected()) {
 			try {
 				mConnected = false;
 				mBTSocket.close();
@@ -190,7 +195,7 @@ public class CPCLActivity extends Activity {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		if(mBTSocket.isConnected()) {
+		if(mBTSocket != null && mBTSocket.isConnected()) {
 			try {
 				mConnected = false;
 				mBTSocket.close();
@@ -381,9 +386,9 @@ public class CPCLActivity extends Activity {
 
 	public  boolean CPCL_dataMatrix(String orientation,int x,int y,int horizontal_vertical,String codeContent,Context context) {
 		boolean Flag =false;
-		// Trace: x=5, y=5 and horizontal_vertical=4 give "B DATAMATRIX 5 5 H 4", then the content
-		// line, then ENDDATAMATRIX, each ended by CRLF.
-		String command = "B DATAMATRIX " + x + " " + y + " H " + horizontal_vertical + "\r\n" + codeContent +"\r\n" + "ENDDATAMATRIX" + "\r\n";
+		// Trace: orientation "H", x=5, y=5 and horizontal_vertical=4 give "B DATAMATRIX 5 5 H 4"
+		// ("V" gives "VB"), then the content line, then ENDDATAMATRIX, each ended by CRLF.
+		String command = ("V".equals(orientation) ? "VB" : "B") + " DATAMATRIX " + x + " " + y + " H " + horizontal_vertical + "\r\n" + codeContent +"\r\n" + "ENDDATAMATRIX" + "\r\n";
 		byte[] cmdBuffer = command.getBytes();
 		Flag = CPCL_sendCommand(context,cmdBuffer);
 		return Flag;
@@ -500,18 +505,22 @@ public class CPCLActivity extends Activity {
 		// works only with an open connection, even in file mode.
 		byte[] command = new byte[] { 0x1b, 0x1b, 'h' };
 		String query = "";
+		int length = 0;
 		if (mOutputStream != null && mInputStream != null) {
 
 			try {
 				mOutputStream.write(command);
 				// Waits delayTime ms for the reply, then drains every available byte. Each read
 				// refills mReadBuffer from index 0, so the byte tested below is the first byte of
-				// the last chunk read.
+				// the last chunk read; with no reply by then the query failed and gives "-1".
 				Thread.sleep(delayTime);
 				while (mInputStream.available() > 0) {
-					mInputStream.read(mReadBuffer);
+					length = mInputStream.read(mReadBuffer);
 				}
 			} catch (Exception e) {
+				return "-1";
+			}
+			if (length <= 0) {
 				return "-1";
 			}
 			// Only the listed codes map to two-character hex strings; for example, 0x04 gives
@@ -540,15 +549,19 @@ public class CPCLActivity extends Activity {
 	public String CPCL_printersBattery(int delayTime) {
 		byte[] command = new byte[] { 0x1b, 0x10, 0x06, 0x03, 0x05, 0x0c, 0x0c };
 		String query = "";
+		int length = 0;
 		if (mOutputStream != null && mInputStream != null) {
 
 			try {
 				mOutputStream.write(command);
 				Thread.sleep(delayTime);
 				while (mInputStream.available() > 0) {
-					mInputStream.read(mReadBuffer);
+					length = mInputStream.read(mReadBuffer);
 				}
 			} catch (Exception e) {
+				return "-1";
+			}
+			if (length <= 0) {
 				return "-1";
 			}
 			// Same scheme as the status query: recognised codes become uppercase hex strings, such
@@ -616,18 +629,16 @@ public class CPCLActivity extends Activity {
 	 **/
 	public  boolean CPCL_sendFile(String filePathName,Context context) {
 		boolean Flag =false;
-		try {
-			// The path is the app's external files directory, then "/", then filePathName. A
-			// missing file, or a null mOutputStream because no port is open, lands in the catch
-			// and returns false.
-			FileInputStream fis = new FileInputStream(context.getExternalFilesDir("") + "/" + filePathName);
+		// The path is the app's external files directory, then "/", then filePathName. A
+		// missing file, or a null mOutputStream because no port is open, lands in the catch
+		// and returns false; the stream is closed either way.
+		try (FileInputStream fis = new FileInputStream(context.getExternalFilesDir("") + "/" + filePathName)) {
 			// The buffer is sized once from available(), and each pass of the loop writes the
 			// whole buffer after a read.
 			byte[] data = new byte[fis.available()];
 			while (fis.read(data) > 0) {
 				mOutputStream.write(data);
 			}
-			fis.close();
 		} catch (Exception e) {
 			return Flag;
 		}
@@ -757,13 +768,14 @@ public class CPCLActivity extends Activity {
 			String nowTime = formatter.format(curDate);
 			String pathName = dir.getAbsolutePath() + "/" + fileName + nowTime + ".txt";
 			File file = new File(pathName);
-			while ((fis.read(fileData)) == -1);
+			fis.read(fileData);
 			FileOutputStream output = new FileOutputStream(file, true);
 			// The command text is written before the file bytes, and the whole fileData array is
-			// written whatever the read filled; fis is left open here.
+			// written whatever the read filled; fis is closed here too.
 			output.write(cmdContent.getBytes());
 			output.write(fileData);
 			output.close();
+			fis.close();
 		} catch (Exception e) {
 			Log.e(TAG, e.toString());
 			return false;
@@ -777,7 +789,7 @@ public class CPCLActivity extends Activity {
 			return false;
 		}
 		try {
-			while ((fis.read(fileData)) == -1);
+			fis.read(fileData);
 			// The command goes out ahead of the file data; flush pushes both out before fis is
 			// closed and the 100 ms pause.
 			mOutputStream.write(cmdBuffer);
@@ -853,7 +865,9 @@ public class CPCLActivity extends Activity {
 					mOutputStream.write(cmdBuffer);
 					mOutputStream.write(fileData);
 					mOutputStream.flush();
+					mIsSendOK = true;
 				} catch (IOException e) {
+					mIsSendOK = false;
 				}
 			}
 
@@ -871,7 +885,7 @@ public class CPCLActivity extends Activity {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		return true;
+		return mIsSendOK;
 	}
 	/**
 	 * Sends a command followed by file data, to a file or the printer depending on the send mode.

@@ -38,15 +38,16 @@ public class CPCLUsbActivity extends Activity {
 	private static UsbEndpoint usbEndpointOut;
 	/**
 	 * Shared by the status and battery queries; its first byte keeps the last reply until a new
-	 * read overwrites it, so a missing reply can repeat an old value.
+	 * read overwrites it, and a query that gets no reply of its own gives "-1".
 	 */
 	private static byte[] mReadBuffer = new byte[1024];
 	/**
 	 * Timeout in milliseconds for every outgoing bulk transfer; a large payload that cannot finish
-	 * in 100 ms is cut short and the send methods still return true.
+	 * in 100 ms is cut short and the send methods return false.
 	 */
 	private int mTIMEOUT = 100;
 	private int response = 0;
+	private boolean mIsSendOK; //send success
 
 	/**
 	 * CPCL_sendCommand compares mCommandSendMode with this value using equals; any string other
@@ -602,8 +603,8 @@ public class CPCLUsbActivity extends Activity {
 	}
 
 	/**
-	 * Returns "-1" without a connection, one of "00", "01", "02", "04", "06" or "08" for a
-	 * matching first reply byte, and "" for any other byte.
+	 * Returns "-1" without a connection or a reply, one of "00", "01", "02", "04", "06" or "08"
+	 * for a matching first reply byte, and "" for any other byte.
 	 */
 	public String CPCL_printersStatus(final int delaytime) {
 		if (null == mUsbConnection) {
@@ -633,9 +634,8 @@ public class CPCLUsbActivity extends Activity {
 				if (mRunning)
 				{
 					try {
-						// The reader waits 100 ms and then allows a 300 ms read, so delaytime
-						// should be over about 400 ms or the first byte is checked before a new
-						// reply can arrive.
+						// The reader waits 100 ms and then allows a 300 ms read; the query waits
+						// for it even when delaytime is shorter.
 						Thread.sleep(100);
 					}
 					catch (InterruptedException e) {
@@ -653,11 +653,15 @@ public class CPCLUsbActivity extends Activity {
 
 		ReceiveThread.start();
 		try {
-			// The reply byte is checked after this fixed wait, not after the reader thread
-			// finishes; response is set by the reader but not used by this method.
+			// The reply byte is checked after this wait and after the reader thread finishes;
+			// without a reply the reader sets response to 1 and the query gives "-1".
 			Thread.sleep(delaytime);
+			ReceiveThread.join();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+		}
+		if (response != 0) {
+			return "-1";
 		}
 		if (mReadBuffer[0] == 0x00) {
 			query = "00";
@@ -677,8 +681,8 @@ public class CPCLUsbActivity extends Activity {
 
 
 	/**
-	 * Returns "-1" without a connection, one of "0A", "19", "32", "4B", "64" or "C8" for a
-	 * matching first reply byte, and "" for any other byte.
+	 * Returns "-1" without a connection or a reply, one of "0A", "19", "32", "4B", "64" or "C8"
+	 * for a matching first reply byte, and "" for any other byte.
 	 */
 	public String CPCL_printersBattery(final int delaytime) {
 		if (null == mUsbConnection) {
@@ -726,8 +730,12 @@ public class CPCLUsbActivity extends Activity {
 		ReceiveThread.start();
 		try {
 			Thread.sleep(delaytime);
+			ReceiveThread.join();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+		}
+		if (response != 0) {
+			return "-1";
 		}
 
 
@@ -796,13 +804,13 @@ public class CPCLUsbActivity extends Activity {
 			// size, and one read() may return fewer bytes than that.
 			FileInputStream fis =new FileInputStream(context.getExternalFilesDir("")+"/"+filename);
 			byte[] data = new byte[fis.available()];
+			boolean sent = true;
 			if (fis.read(data) != -1) {
-				// The result of the send is ignored; this returns true whenever the file could be
-				// opened and read.
-				CPCL_sendCommand(context, data);
+				// The result of the send is what this returns.
+				sent = CPCL_sendCommand(context, data);
 			}
 			fis.close();
-			return true;
+			return sent;
 		} catch (Exception e) {
 			return false;
 		}
@@ -916,12 +924,12 @@ public class CPCLUsbActivity extends Activity {
 		}
 
 		// The transfer runs on a new thread but is joined right away, so the caller still blocks
-		// until it finishes; the bulkTransfer result is not checked.
+		// until it finishes; a failed bulkTransfer makes this return false.
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				byte[] cmdBuffer = cmdContent.getBytes();
-				mUsbConnection.bulkTransfer(mUsbendpoint,cmdBuffer,cmdBuffer.length,mTIMEOUT);
+				mIsSendOK = mUsbConnection.bulkTransfer(mUsbendpoint,cmdBuffer,cmdBuffer.length,mTIMEOUT) >= 0;
 
 			}
 		});
@@ -940,7 +948,7 @@ public class CPCLUsbActivity extends Activity {
 			// though the data was sent.
 			return false;
 		}
-		return true;
+		return mIsSendOK;
 	}
 
 	/**
@@ -961,7 +969,7 @@ public class CPCLUsbActivity extends Activity {
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				mUsbConnection.bulkTransfer(mUsbendpoint,cmdBuffer,cmdBuffer.length,mTIMEOUT);
+				mIsSendOK = mUsbConnection.bulkTransfer(mUsbendpoint,cmdBuffer,cmdBuffer.length,mTIMEOUT) >= 0;
 			}
 		});
 		thread.start();
@@ -976,7 +984,7 @@ public class CPCLUsbActivity extends Activity {
 		} catch (InterruptedException e) {
 			return false;
 		}
-		return true;
+		return mIsSendOK;
 	}
 
 	/**
@@ -1031,12 +1039,13 @@ public class CPCLUsbActivity extends Activity {
 			//new files
 			String pathName = dir.getAbsolutePath() + "/" + fileName + nowTime + ".txt";
 			File file = new File(pathName);
-			while (fis.read(fileData) == -1);	//Read file
+			fis.read(fileData);	//Read file
 			FileOutputStream output = new FileOutputStream(file, true);
 			output.write(cmdContent.getBytes());    //Writing data with stream
 			// The whole fileData array is written after the command text, whatever its length.
 			output.write(fileData);
 			output.close();
+			fis.close();
 		} catch (Exception e) {
 			Log.e(TAG, e.toString());
 			return false;
@@ -1095,7 +1104,7 @@ public class CPCLUsbActivity extends Activity {
 		} catch (InterruptedException e) {
 		}
 		try {
-			while (fis.read(fileData) == -1);
+			fis.read(fileData);
 			Thread thread = new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -1103,8 +1112,8 @@ public class CPCLUsbActivity extends Activity {
 					byte[] cmdBuffer = cmdContent.getBytes();
 					// The command text and the file data go as two transfers on one thread, so the
 					// text always reaches the printer first.
-					mUsbConnection.bulkTransfer(mUsbendpoint, cmdBuffer, cmdBuffer.length, mTIMEOUT);
-					mUsbConnection.bulkTransfer(mUsbendpoint, fileData, fileData.length, mTIMEOUT);
+					mIsSendOK = mUsbConnection.bulkTransfer(mUsbendpoint, cmdBuffer, cmdBuffer.length, mTIMEOUT) >= 0;
+					mIsSendOK = mUsbConnection.bulkTransfer(mUsbendpoint, fileData, fileData.length, mTIMEOUT) >= 0 && mIsSendOK;
 				}
 			});
 			thread.start();
@@ -1114,8 +1123,6 @@ public class CPCLUsbActivity extends Activity {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			// fis is closed only on the path to the printer; the file-mode overload leaves it open
-			// for the caller.
 			fis.close();
 		} catch (IOException e) {
 			return false;
@@ -1125,7 +1132,7 @@ public class CPCLUsbActivity extends Activity {
 		} catch (InterruptedException e) {
 			return false;
 		}
-		return true;
+		return mIsSendOK;
 	}
 
 
@@ -1151,8 +1158,8 @@ public class CPCLUsbActivity extends Activity {
 				byte[] cmdBuffer = cmdContent.getBytes();
 				// The command text is sent before fileData in two transfers, each limited by
 				// mTIMEOUT.
-				mUsbConnection.bulkTransfer(mUsbendpoint,cmdBuffer,cmdBuffer.length,mTIMEOUT);
-				mUsbConnection.bulkTransfer(mUsbendpoint,fileData,fileData.length,mTIMEOUT);
+				mIsSendOK = mUsbConnection.bulkTransfer(mUsbendpoint,cmdBuffer,cmdBuffer.length,mTIMEOUT) >= 0;
+				mIsSendOK = mUsbConnection.bulkTransfer(mUsbendpoint,fileData,fileData.length,mTIMEOUT) >= 0 && mIsSendOK;
 			}
 		});
 		thread.start();
@@ -1167,7 +1174,7 @@ public class CPCLUsbActivity extends Activity {
 		} catch (InterruptedException e) {
 			return false;
 		}
-		return true;
+		return mIsSendOK;
 	}
 
 	/**
@@ -1180,7 +1187,6 @@ public class CPCLUsbActivity extends Activity {
 	 * @return
 	 */
 	public boolean CPCL_sendCommandAndFile(FileInputStream fis,Context context, String cmdContent ,byte[] fileData) {
-		// In file mode fis stays open; in printer mode fileSendToPrinter closes it.
 		if (mCommandSendMode.equals(PRINT_TO_FILE_MODE)) {
 			return fileSendToFile(fis,context, cmdContent, fileData);
 		}

@@ -48,12 +48,16 @@ public class CPCLWIFIActivity extends Activity {
         Thread OpenPort = new Thread(new Runnable() {
             @Override
             public void run() {
-                // A new Socket is created on every call. Any socket from an earlier call is not
-                // closed here.
-                mSocket = new Socket();
+                // A new Socket is created on every call, after the socket of an earlier call is
+                // closed, so a failed connect leaves no earlier connection in use.
                 try {
+                    if (mSocket != null) {
+                        mSocket.close();
+                    }
+                    mSocket = new Socket();
                     // The timeout is in milliseconds. Both streams are taken only after a
-                    // successful connect, so if the connect fails they keep their previous values.
+                    // successful connect, so if the connect fails they keep their closed previous
+                    // values.
                     mSocket.connect(new InetSocketAddress(ip, port), timout);
                     mInputStream = mSocket.getInputStream();
                     mOutputStream = mSocket.getOutputStream();
@@ -140,17 +144,15 @@ public class CPCLWIFIActivity extends Activity {
      * @return boolean
      */
     public boolean CPCL_sendFile(String filename, Context context) {
-        try {
-            // The file is read from the root of the app's external files directory. filename is
-            // appended after a "/".
-            FileInputStream fis = new FileInputStream(context.getExternalFilesDir("") + "/" + filename);
+        // The file is read from the root of the app's external files directory. filename is
+        // appended after a "/".
+        try (FileInputStream fis = new FileInputStream(context.getExternalFilesDir("") + "/" + filename)) {
             // The buffer is sized from available() when the file is opened, and the whole buffer
-            // is written to the printer; the stream is closed after the loop.
+            // is written to the printer; the stream is closed whether or not the write succeeds.
             byte[] data = new byte[fis.available()];
             while (fis.read(data) > 0) {
                 mOutputStream.write(data);
             }
-            fis.close();
         } catch (Exception e) {
             return false;
         }
@@ -350,22 +352,27 @@ public class CPCLWIFIActivity extends Activity {
         // shared mReadBuffer.
         byte[] command = new byte[]{0x1b, 0x1b, 0x68};/* 0x68 Return status/battery information*/
         String query = "";
-        // Returns "-1" when no port is open, or when the write, the sleep or the read throws.
+        int length = 0;
+        // Returns "-1" when no port is open, when the write, the sleep or the read throws, or when
+        // no reply has arrived.
         if ((mOutputStream == null) || (mInputStream == null)) {
             return "-1";
         }
         try {
             mOutputStream.write(command);
             // The reply has no length or terminator, so the method waits delayTime milliseconds
-            // and then takes whatever has arrived. If the wait is too short, the buffer still
-            // holds an older reply.
+            // and then takes whatever has arrived. If the wait is too short, nothing has been read
+            // and the query gives "-1".
             Thread.sleep(delayTime);//Important:warting for acquire status
             // Each read starts again at index 0, so only the first byte of the last chunk read is
             // checked below.
             while (mInputStream.available() > 0) {
-                mInputStream.read(mReadBuffer);
+                length = mInputStream.read(mReadBuffer);
             }
         } catch (Exception e) {
+            return "-1";
+        }
+        if (length <= 0) {
             return "-1";
         }
 
@@ -397,6 +404,7 @@ public class CPCLWIFIActivity extends Activity {
     public String CPCL_printersBattery(int delayTime) {
         byte[] command = new byte[]{0x1b, 0x10, 0x06, 0x03, 0x05, 0x0c, 0x0c};/* CD/DLE/"Control Function"/"n"/"D1"/"D2"/"D3" Return status/battery information*/
         String query = "";
+        int length = 0;
         if ((mOutputStream == null) || (mInputStream == null)) {
             return "-1";
         }
@@ -406,9 +414,12 @@ public class CPCLWIFIActivity extends Activity {
             // the time the delay ends.
             Thread.sleep(delayTime);//Important:warting for acquire status
             while (mInputStream.available() > 0) {
-                mInputStream.read(mReadBuffer);
+                length = mInputStream.read(mReadBuffer);
             }
         } catch (Exception e) {
+            return "-1";
+        }
+        if (length <= 0) {
             return "-1";
         }
 
@@ -989,11 +1000,12 @@ public class CPCLWIFIActivity extends Activity {
             // Any command text is written before the file bytes. The output file holds the command
             // followed by the payload.
             file = new File(pathName);
-            while (fis.read(fileData) == -1) ;//read file
+            fis.read(fileData);//read file
             output = new FileOutputStream(file, true);//append, creating the file if it does not already exist
             output.write(cmdContent.getBytes()); //write CPCL command
             output.write(fileData); //write file bytes into the CPCL command
             output.close();
+            fis.close(); //close stream
         } catch (Exception e) {
             Log.e(TAG, e.toString());
             return false;
@@ -1019,13 +1031,12 @@ public class CPCLWIFIActivity extends Activity {
                     mIsSendOK = false;
                 } else {
                     try {
-                        while (fis.read(fileData) == -1) ;//read file
+                        fis.read(fileData);//read file
                         // The command header must go before the payload so the printer knows how
                         // to read the bytes that follow.
                         mOutputStream.write(cmdBuffer); //send the CPCL command first
                         mOutputStream.write(fileData); //send filedata
-                        // Flushing pushes the whole payload out before success is reported. fis is
-                        // closed only on this printer path, not in the file-mode variant.
+                        // Flushing pushes the whole payload out before success is reported.
                         mOutputStream.flush(); //empty the cache/buffer when sending the file
                         fis.close(); //close stream
                         mIsSendOK = true;

@@ -29,6 +29,8 @@ public class CPCLActivityTest extends CpclLinkTest<CPCLActivity> {
 
 	@Test
 	public void opensAndClosesPort() throws Exception {
+		assertFalse(activity.CPCL_closePort());
+		assertFalse(activity.CPCL_closePort(10));
 		assertTrue(open(printer));
 		assertTrue(activity.CPCL_closePort());
 		assertFalse(activity.CPCL_closePort(10));
@@ -49,6 +51,13 @@ public class CPCLActivityTest extends CpclLinkTest<CPCLActivity> {
 		activity.CPCL_autoConnect(MAC, false);
 		assertTrue(activity.CPCL_printLabel(activity));
 		assertPrinted("PRINT\r\n");
+	}
+
+	@Test
+	public void commandAndFileDataOnDroppedLinkFails() throws Exception {
+		assertTrue(open(printer));
+		StandInBluetooth.drop(MAC);
+		assertFalse(activity.CPCL_sendCommandAndFile(activity, "PCX 0 0 ", "DATA".getBytes()));
 	}
 
 	@Test

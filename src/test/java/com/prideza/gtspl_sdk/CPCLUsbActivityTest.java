@@ -1,11 +1,13 @@
 package com.prideza.gtspl_sdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.hardware.usb.UsbManager;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -45,6 +47,24 @@ public class CPCLUsbActivityTest extends CpclLinkTest<CPCLUsbActivity> {
 		assertTrue(open(printer));
 		assertTrue(activity.CPCL_closePort(10));
 		assertFalse(activity.CPCL_closePort(10));
+	}
+
+	@Test
+	public void statusAndBatteryWaitForTheAnswerPastAShortDelay() {
+		assertTrue(open(new StandInPrinter(0x01, 0x19)));
+		assertEquals("01", status(10));
+		assertEquals("19", battery(10));
+	}
+
+	@Test
+	public void sendsToUnpluggedPrinterFail() throws Exception {
+		File file = externalFile("logo.bin", "LOGO");
+		assertTrue(open(printer));
+		StandInUsbConnection.detach();
+		assertFalse(activity.CPCL_initialization(0, "200", "200", 400, activity));
+		assertFalse(activity.CPCL_printLabel(activity));
+		assertFalse(sendCommandAndFile(new FileInputStream(file), "EG 1 4 0 0 ", new byte[4]));
+		assertFalse(sendCommandAndFile("PCX 0 0 ", "DATA".getBytes()));
 	}
 
 	@Override

@@ -139,6 +139,17 @@ public abstract class CpclLinkTest<A extends Activity> {
 		return text.toString();
 	}
 
+	/** Runs the call on a thread of its own; fails unless it ends within five seconds. */
+	static boolean endsInTime(BooleanSupplier call) throws InterruptedException {
+		boolean[] result = new boolean[1];
+		Thread thread = new Thread(() -> result[0] = call.getAsBoolean());
+		thread.setDaemon(true);
+		thread.start();
+		thread.join(5000);
+		assertFalse("still running", thread.isAlive());
+		return result[0];
+	}
+
 	File externalFile(String name, String text) throws IOException {
 		File file = new File(activity.getExternalFilesDir(""), name);
 		Files.write(file.toPath(), text.getBytes(StandardCharsets.ISO_8859_1));
@@ -191,9 +202,18 @@ public abstract class CpclLinkTest<A extends Activity> {
 	}
 
 	@Test
-	public void statusAndBatteryWithoutPortAreMinusOne() {
+	public void statusAndBatteryWithoutPortOrAnswerAreMinusOne() throws Exception {
 		assertEquals("-1", status(10));
 		assertEquals("-1", battery(10));
+		assertTrue(open(new StandInPrinter(0x02, 0x64) {
+			@Override
+			public synchronized byte[] receive(byte[] data, int offset, int length) {
+				super.receive(data, offset, length);
+				return new byte[0];
+			}
+		}));
+		assertEquals("-1", status(400));
+		assertEquals("-1", battery(400));
 	}
 
 	@Test
@@ -212,6 +232,19 @@ public abstract class CpclLinkTest<A extends Activity> {
 		assertTrue(sendCommandAndFile(new FileInputStream(file), "EG 1 6 0 0 ", new byte[6]));
 		assertTrue(sendCommandAndFile("PCX 0 0 ", "DATA".getBytes()));
 		assertPrinted("EG 1 6 0 0 \u0001\u00ffLOGOPCX 0 0 DATA");
+	}
+
+	@Test
+	public void commandAndFileDataFromEmptyStreamEnds() throws Exception {
+		File empty = externalFile("empty.bin", "");
+		FileInputStream toPrinter = new FileInputStream(empty);
+		FileInputStream toFile = new FileInputStream(empty);
+		assertTrue(open(printer));
+		assertTrue(endsInTime(() -> sendCommandAndFile(toPrinter, "EG 1 2 0 0 ", new byte[2])));
+		assertPrinted("EG 1 2 0 0 \0\0");
+		mode("F");
+		assertTrue(endsInTime(() -> sendCommandAndFile(toFile, "EG 1 2 0 0 ", new byte[2])));
+		assertEquals("EG 1 2 0 0 \0\0", cmdFilesText(" filePrintToFileCmd"));
 	}
 
 	@Test
