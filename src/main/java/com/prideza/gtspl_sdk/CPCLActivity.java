@@ -480,10 +480,10 @@ public class CPCLActivity extends Activity {
 		return Flag;
 	}
 
-	public  boolean CPCL_background(int lebel,Context context) {
+	public  boolean CPCL_background(int level,Context context) {
 		boolean Flag =false;
 		String command = "";
-		command = "BACKGROUND "+lebel+"\r\n";
+		command = "BACKGROUND "+level+"\r\n";
 		byte[] cmdBuffer = command.getBytes();
 		Flag = CPCL_sendCommand(context,cmdBuffer);
 		return Flag;

@@ -360,14 +360,14 @@ public class CPCLUsbActivity extends Activity {
 	 * @param direction is ["H" | "V"],H for horizontal, V for vertical
 	 * @param type      Barcode type [code128]
 	 * @param width     Width for narrow barcode
-	 * @param radio     Radio of narrow and wide element
+	 * @param ratio     Ratio of narrow and wide element
 	 * @param height    Height in pixels
 	 * @param x         The starting X coordinate in dots
 	 * @param y         The starting y coordinate in dots
 	 * @param data      The barcode number
 	 * @return
 	 */
-	public boolean CPCL_barcode(String direction, String type, int width, int radio, int height, int x, int y, String data,Context context) {
+	public boolean CPCL_barcode(String direction, String type, int width, int ratio, int height, int x, int y, String data,Context context) {
 		String command = "";
 		// Only an exact "V" selects vertical; any other value, including null, gives horizontal. A
 		// null direction throws a NullPointerException.
@@ -376,7 +376,7 @@ public class CPCLUsbActivity extends Activity {
 		} else {
 			command = "BARCODE ";
 		}
-		command = command + type + " " + width + " " + radio + " " + height + " " + x + " " + y + " " + data + "\r\n";
+		command = command + type + " " + width + " " + ratio + " " + height + " " + x + " " + y + " " + data + "\r\n";
 		return  CPCL_sendCommand(context, command);
 
 
@@ -825,12 +825,12 @@ public class CPCLUsbActivity extends Activity {
 	 * @return
 	 */
 	public String CPCL_getSDKVersion(int Mode,Context context) {
-		String command = "";
-		command = "v1.0.0";
+		String version = "";
+		version = "v1.0.0";
 		if (Mode == 0) {
-			Toast.makeText(context, "SDK Version:" + command, Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, "SDK Version:" + version, Toast.LENGTH_SHORT).show();
 		}
-		return command;
+		return version;
 	}
 
 

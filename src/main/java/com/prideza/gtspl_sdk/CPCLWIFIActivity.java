@@ -40,10 +40,10 @@ public class CPCLWIFIActivity extends Activity {
      *
      * @param ip
      * @param port
-     * @param timout
+     * @param timeout
      * @return boolean
      */
-    public boolean CPCL_openPort(final String ip, final int port, final int timout) {
+    public boolean CPCL_openPort(final String ip, final int port, final int timeout) {
         //use thread to open port
         Thread OpenPort = new Thread(new Runnable() {
             @Override
@@ -58,7 +58,7 @@ public class CPCLWIFIActivity extends Activity {
                     // The timeout is in milliseconds. Both streams are taken only after a
                     // successful connect, so if the connect fails they keep their closed previous
                     // values.
-                    mSocket.connect(new InetSocketAddress(ip, port), timout);
+                    mSocket.connect(new InetSocketAddress(ip, port), timeout);
                     mInputStream = mSocket.getInputStream();
                     mOutputStream = mSocket.getOutputStream();
                     mConnected = true;
@@ -363,7 +363,7 @@ public class CPCLWIFIActivity extends Activity {
             // The reply has no length or terminator, so the method waits delayTime milliseconds
             // and then takes whatever has arrived. If the wait is too short, nothing has been read
             // and the query gives "-1".
-            Thread.sleep(delayTime);//Important:warting for acquire status
+            Thread.sleep(delayTime);//Important:waiting for acquire status
             // Each read starts again at index 0, so only the first byte of the last chunk read is
             // checked below.
             while (mInputStream.available() > 0) {
@@ -412,7 +412,7 @@ public class CPCLWIFIActivity extends Activity {
             mOutputStream.write(command);
             // Uses the same fixed delay as the status query. The reply is only what has arrived by
             // the time the delay ends.
-            Thread.sleep(delayTime);//Important:warting for acquire status
+            Thread.sleep(delayTime);//Important:waiting for acquire status
             while (mInputStream.available() > 0) {
                 length = mInputStream.read(mReadBuffer);
             }
@@ -484,7 +484,7 @@ public class CPCLWIFIActivity extends Activity {
      * @param direction Horizontal direction, Vertical direction
      * @param type
      * @param width
-     * @param radio Ratio of WideBars to Narrow bars
+     * @param ratio Ratio of WideBars to Narrow bars
      * @param height
      * @param x
      * @param y
@@ -492,7 +492,7 @@ public class CPCLWIFIActivity extends Activity {
      * @param context
      * @return boolean
      */
-    public boolean CPCL_barcode(String direction, String type, int width, int radio, int height, int x, int y, String data, Context context) {
+    public boolean CPCL_barcode(String direction, String type, int width, int ratio, int height, int x, int y, String data, Context context) {
         String command = "";
         // Only the exact string "V" selects the vertical command. Any other value prints
         // horizontally, and a null direction throws a NullPointerException.
@@ -503,7 +503,7 @@ public class CPCLWIFIActivity extends Activity {
         }
         // For example, "128", 1, 1, 50, 0 and 20 with data "123" give "BARCODE 128 1 1 50 0 20
         // 123\r\n".
-        command = command + type + " " + width + " " + radio + " " + height + " " + x + " " + y + " " + data + "\r\n";
+        command = command + type + " " + width + " " + ratio + " " + height + " " + x + " " + y + " " + data + "\r\n";
         return CPCL_sendCommand(context, command);
     }
 
@@ -846,7 +846,7 @@ public class CPCLWIFIActivity extends Activity {
         // becomes multibyte sequences.
         final byte[] cmdBuffer = cmdContent.getBytes();
         //use thread to send data
-        Thread sendCmmd = new Thread(new Runnable() {
+        Thread sendCommand = new Thread(new Runnable() {
             @Override
             public void run() {
                 // The send fails without an exception when no port has been opened.
@@ -862,9 +862,9 @@ public class CPCLWIFIActivity extends Activity {
                 }
             }
         });
-        sendCmmd.start();
+        sendCommand.start();
         try {
-            sendCmmd.join();
+            sendCommand.join();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -914,7 +914,7 @@ public class CPCLWIFIActivity extends Activity {
      */
     public boolean sendToPrinter(final byte[] cmdBuffer) {
         //use thread to send data
-        Thread sendCmmd = new Thread(new Runnable() {
+        Thread sendCommand = new Thread(new Runnable() {
             @Override
             public void run() {
                 if ((mOutputStream == null) || (mInputStream == null)) {
@@ -929,9 +929,9 @@ public class CPCLWIFIActivity extends Activity {
                 }
             }
         });
-        sendCmmd.start();
+        sendCommand.start();
         try {
-            sendCmmd.join();
+            sendCommand.join();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
