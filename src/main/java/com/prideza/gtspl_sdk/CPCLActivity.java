@@ -525,17 +525,17 @@ public class CPCLActivity extends Activity {
 			}
 			// Only the listed codes map to two-character hex strings; for example, 0x04 gives
 			// "04". Any other first byte returns an empty string rather than "-1".
-			if (mReadBuffer[0] == (byte) 0x00) {
+			if (mReadBuffer[0] == 0x00) {
 				query = "00";
-			} else if (mReadBuffer[0] == (byte) 0x01) {
+			} else if (mReadBuffer[0] == 0x01) {
 				query = "01";
-			} else if (mReadBuffer[0] == (byte) 0x02) {
+			} else if (mReadBuffer[0] == 0x02) {
 				query = "02";
-			} else if (mReadBuffer[0] == (byte) 0x04) {
+			} else if (mReadBuffer[0] == 0x04) {
 				query = "04";
-			} else if (mReadBuffer[0] == (byte) 0x06) {
+			} else if (mReadBuffer[0] == 0x06) {
 				query = "06";
-			} else if (mReadBuffer[0] == (byte) 0x08) {
+			} else if (mReadBuffer[0] == 0x08) {
 				query = "08";
 			}
 			return query;
@@ -566,15 +566,15 @@ public class CPCLActivity extends Activity {
 			}
 			// Same scheme as the status query: recognised codes become uppercase hex strings, such
 			// as 0x4b to "4B", and anything else gives an empty string.
-			if (mReadBuffer[0] == (byte) 0x0a) {
+			if (mReadBuffer[0] == 0x0a) {
 				query = "0A";
-			} else if (mReadBuffer[0] == (byte) 0x19) {
+			} else if (mReadBuffer[0] == 0x19) {
 				query = "19";
-			} else if (mReadBuffer[0] == (byte) 0x32) {
+			} else if (mReadBuffer[0] == 0x32) {
 				query = "32";
-			} else if (mReadBuffer[0] == (byte) 0x4b) {
+			} else if (mReadBuffer[0] == 0x4b) {
 				query = "4B";
-			} else if (mReadBuffer[0] == (byte) 0x64) {
+			} else if (mReadBuffer[0] == 0x64) {
 				query = "64";
 			} else if (mReadBuffer[0] == (byte) 0xc8) {
 				query = "C8";
@@ -747,7 +747,7 @@ public class CPCLActivity extends Activity {
 			File file = new File(pathName);
 			// Appends, as the String overload does, so commands of the same second add up in order.
 			FileOutputStream output = new FileOutputStream(file, true);
-			output.write((cmdBuffer));
+			output.write(cmdBuffer);
 			output.close();
 			return true;
 		} catch (Exception e) {

@@ -625,7 +625,6 @@ public class CPCLUsbActivity extends Activity {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		int length = 0;
 		String query = "";
 		Thread ReceiveThread = new Thread(new Runnable() {
 			@Override
@@ -702,7 +701,6 @@ public class CPCLUsbActivity extends Activity {
 			e.printStackTrace();
 		}
 
-		int length = 0;
 		String query = "";
 		Thread ReceiveThread = new Thread(new Runnable() {
 			@Override
